@@ -5,8 +5,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -163,18 +163,10 @@ public class TiexpansionfilesModuleTest
 	@Test
 	public void descriptionWithoutVersionOrSizeIsRefused()
 	{
-		try {
-			module.downloadXAPKs(files(file(null, 10), null));
-			fail();
-		} catch (IllegalArgumentException e) {
-			assertEquals("expected version argument for mainFile", e.getMessage());
-		}
-		try {
-			module.downloadXAPKs(files(file(3, 10), file(4, null)));
-			fail();
-		} catch (IllegalArgumentException e) {
-			assertEquals("expected size argument for patchFile", e.getMessage());
-		}
+		assertEquals("expected version argument for mainFile", assertThrows(IllegalArgumentException.class,
+			() -> module.downloadXAPKs(files(file(null, 10), null))).getMessage());
+		assertEquals("expected size argument for patchFile", assertThrows(IllegalArgumentException.class,
+			() -> module.downloadXAPKs(files(file(3, 10), file(4, null)))).getMessage());
 	}
 
 	@Test
@@ -231,12 +223,7 @@ public class TiexpansionfilesModuleTest
 			() -> module.getFileFromMain("a.txt"), () -> module.getFileFromPatch("b.txt"),
 			() -> module.listAllFilesMerged(), () -> module.listAllFilesInMain(), () -> module.listAllFilesInPatch());
 		for (Callable<?> call : calls) {
-			try {
-				call.call();
-				fail();
-			} catch (Exception e) {
-				assertEquals("you should first call downloadXAPKs()", e.getMessage());
-			}
+			assertEquals("you should first call downloadXAPKs()", assertThrows(Exception.class, call::call).getMessage());
 		}
 	}
 
