@@ -385,7 +385,10 @@ public class TiexpansionfilesModule extends KrollModule implements IDownloaderCl
       
       void startDownload() {
             // Registers this module as the IDownloaderClient, so service callbacks arrive at
-            // onServiceConnected, onDownloadStateChanged and onDownloadProgress.
+            // onServiceConnected, onDownloadStateChanged and onDownloadProgress. A stub from an
+            // earlier call is disconnected first, so only one connection stays bound.
+            if (mDownloaderClientStub != null)
+                  mDownloaderClientStub.disconnect(activity.get());
             mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, TiExpansionFilesDownloaderService.class);
             mDownloaderClientStub.connect(activity.get());
       }

@@ -52,6 +52,12 @@ public class DownloaderClientMarshaller
 			}
 
 			@Override
+			public void disconnect(Context c)
+			{
+				c.unbindService(connection);
+			}
+
+			@Override
 			public Messenger getMessenger()
 			{
 				return messenger;

@@ -8,5 +8,7 @@ public interface IStub
 {
 	void connect(Context c);
 
+	void disconnect(Context c);
+
 	Messenger getMessenger();
 }
