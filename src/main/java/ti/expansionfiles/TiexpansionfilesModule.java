@@ -582,8 +582,8 @@ public class TiexpansionfilesModule extends KrollModule implements IDownloaderCl
             if (!mInitDone) {
                   throw new Exception("you should first call downloadXAPKs()");
             }
-            String mainExpFile = getxAPKFilePath("patchFile", getFileVersions()[1]);
-            return new FileProxy(getRootActivity(), path, mainExpFile);
+            String patchExpFile = getxAPKFilePath("patchFile", getFileVersions()[1]);
+            return new FileProxy(getRootActivity(), path, patchExpFile);
       }
 
       @Kroll.method
@@ -601,9 +601,7 @@ public class TiexpansionfilesModule extends KrollModule implements IDownloaderCl
                         listing.add(entries[i].mFileName);
                   }
             }
-            // listing is never null here, so an array is always returned, empty when there are no
-            // entries.
-            return listing != null ? listing.toArray(new String[] {}) : null;
+            return listing.toArray(new String[] {});
       }
       
       @Kroll.method
@@ -623,7 +621,7 @@ public class TiexpansionfilesModule extends KrollModule implements IDownloaderCl
                         listing.add(entries[i].mFileName);
                   }
             }
-            return listing != null ? listing.toArray(new String[] {}) : null;
+            return listing.toArray(new String[] {});
       }
 
       @Kroll.method
@@ -631,10 +629,10 @@ public class TiexpansionfilesModule extends KrollModule implements IDownloaderCl
             if (!mInitDone) {
                   throw new Exception("you should first call downloadXAPKs()");
             }
-            String mainExpFile = getxAPKFilePath("patchFile", getFileVersions()[1]);
+            String patchExpFile = getxAPKFilePath("patchFile", getFileVersions()[1]);
             ZipResourceFile zf;
             // Same as listAllFilesInMain but for the patch file version.
-            zf = new ZipResourceFile(mainExpFile);
+            zf = new ZipResourceFile(patchExpFile);
             ZipResourceFile.ZipEntryRO[] entries = zf.getAllEntries();
             List<String> listing = new ArrayList<String>();
             if (entries != null) {
@@ -642,7 +640,7 @@ public class TiexpansionfilesModule extends KrollModule implements IDownloaderCl
                         listing.add(entries[i].mFileName);
                   }
             }
-            return listing != null ? listing.toArray(new String[] {}) : null;
+            return listing.toArray(new String[] {});
       }
             
       
