@@ -30,24 +30,24 @@ public final class LearncymraegApplication extends TiApplication {
 		try {
 			runtime.addExternalModule("facebook", (Class) Class.forName("facebook.FacebookBootstrap"));
 		} catch (Throwable t) {
-			Log.e(LearncymraegApplication.TAG, "Failed to add external module: " + "facebook.FacebookBootstrap");
+			Log.e(TAG, "Failed to add external module: facebook.FacebookBootstrap");
 			throw t instanceof RuntimeException ? (RuntimeException)t : new RuntimeException(t);
 		}
 		try {
 			runtime.addExternalModule("titutorial.audiorecorder", (Class) Class.forName("titutorial.audiorecorder.AudiorecorderBootstrap"));
 		} catch (Throwable t) {
-			Log.e(LearncymraegApplication.TAG, "Failed to add external module: " + "titutorial.audiorecorder.AudiorecorderBootstrap");
+			Log.e(TAG, "Failed to add external module: titutorial.audiorecorder.AudiorecorderBootstrap");
 			throw t instanceof RuntimeException ? (RuntimeException)t : new RuntimeException(t);
 		}
 		try {
 			runtime.addExternalModule("ti.expansionfiles", (Class) Class.forName("ti.expansionfiles.TiexpansionfilesBootstrap"));
 		} catch (Throwable t) {
-			Log.e(LearncymraegApplication.TAG, "Failed to add external module: " + "ti.expansionfiles.TiexpansionfilesBootstrap");
+			Log.e(TAG, "Failed to add external module: ti.expansionfiles.TiexpansionfilesBootstrap");
 			throw t instanceof RuntimeException ? (RuntimeException)t : new RuntimeException(t);
 		}
 		// All external modules must be added to the runtime before it is initialised here.
 		KrollRuntime.init(this, runtime);
-postOnCreate();
+		postOnCreate();
 		// Static onAppCreate(TiApplication) is called reflectively, after runtime init.
 		// InvocationTargetException is unwrapped so the module's own exception propagates rather
 		// than the reflection wrapper.
@@ -57,7 +57,7 @@ postOnCreate();
 				.invoke(null, this);
 		} catch (Throwable t) {
 			Throwable cause = t;
-			Log.e(LearncymraegApplication.TAG, "Error invoking: " + "facebook.TiFacebookModule" + "." + "onAppCreate" + "()");
+			Log.e(TAG, "Error invoking: facebook.TiFacebookModule.onAppCreate()");
 			if (t instanceof java.lang.reflect.InvocationTargetException) {
 				java.lang.reflect.InvocationTargetException ite = (java.lang.reflect.InvocationTargetException)t;
 				if (ite.getCause() != null) {
@@ -74,7 +74,7 @@ postOnCreate();
 				.invoke(null, this);
 		} catch (Throwable t) {
 			Throwable cause = t;
-			Log.e(LearncymraegApplication.TAG, "Error invoking: " + "titutorial.audiorecorder.AudiorecorderModule" + "." + "onAppCreate" + "()");
+			Log.e(TAG, "Error invoking: titutorial.audiorecorder.AudiorecorderModule.onAppCreate()");
 			if (t instanceof java.lang.reflect.InvocationTargetException) {
 				java.lang.reflect.InvocationTargetException ite = (java.lang.reflect.InvocationTargetException)t;
 				if (ite.getCause() != null) {
@@ -90,7 +90,7 @@ postOnCreate();
 				.invoke(null, this);
 		} catch (Throwable t) {
 			Throwable cause = t;
-			Log.e(LearncymraegApplication.TAG, "Error invoking: " + "ti.expansionfiles.TiexpansionfilesModule" + "." + "onAppCreate" + "()");
+			Log.e(TAG, "Error invoking: ti.expansionfiles.TiexpansionfilesModule.onAppCreate()");
 			if (t instanceof java.lang.reflect.InvocationTargetException) {
 				java.lang.reflect.InvocationTargetException ite = (java.lang.reflect.InvocationTargetException)t;
 				if (ite.getCause() != null) {
